@@ -290,6 +290,7 @@ public abstract class MixinDPlayerDataEntity extends LivingEntity implements DPl
     public boolean switchEntity(@Nullable LivingEntity identity) {
         Player player = (Player) (Object) this;
         this.entity = identity;
+        this.entityType = identity == null ? null : new DEntityType<>(identity.m_6095_());
         ((DimensionsRefresher) player).dRefreshDimensions();
         if (identity != null) {
             player.m_21051_(Attributes.f_22276_).m_22100_(identity.m_21233_());

@@ -1,0 +1,20 @@
+package net.minecraft.world.entity.ai.attributes;
+
+/**
+ * Stand-in for Minecraft's AttributeInstance: a base value, with no modifiers.
+ */
+public class AttributeInstance {
+    private double baseValue;
+
+    public AttributeInstance(Attribute attribute) {
+        this.baseValue = attribute.defaultValue;
+    }
+
+    public void m_22100_(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    public double m_22135_() {
+        return baseValue;
+    }
+}

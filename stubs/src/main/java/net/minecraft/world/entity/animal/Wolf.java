@@ -1,0 +1,14 @@
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.level.Level;
+
+/**
+ * Stand-in for Minecraft's Wolf, with none of its behaviour.
+ */
+public class Wolf extends TamableAnimal {
+    public Wolf(EntityType<? extends Wolf> type, Level level) {
+        super(type, level);
+    }
+}
