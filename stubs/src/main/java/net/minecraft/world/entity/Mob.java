@@ -15,8 +15,4 @@ public abstract class Mob extends LivingEntity {
     public void m_21561_(boolean aggressive) {
         this.aggressive = aggressive;
     }
-
-    public boolean m_5912_() {
-        return aggressive;
-    }
 }

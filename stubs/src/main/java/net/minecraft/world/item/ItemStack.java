@@ -38,9 +38,4 @@ public final class ItemStack {
     public static ItemStack m_41712_(CompoundTag tag) {
         return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(tag.m_128461_("id"))), tag.m_128445_("Count"));
     }
-
-    @Override
-    public String toString() {
-        return m_41619_() ? "empty" : count + " " + ForgeRegistries.ITEMS.getKey(item);
-    }
 }

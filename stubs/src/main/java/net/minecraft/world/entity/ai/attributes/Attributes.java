@@ -4,5 +4,5 @@ package net.minecraft.world.entity.ai.attributes;
  * Stand-in for Minecraft's Attributes: max health.
  */
 public class Attributes {
-    public static final Attribute f_22276_ = new Attribute("attribute.name.generic.max_health", 20.0D);
+    public static final Attribute f_22276_ = new Attribute(20.0D);
 }
