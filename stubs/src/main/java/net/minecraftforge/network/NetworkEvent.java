@@ -9,7 +9,6 @@ public class NetworkEvent {
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
             this.direction = direction;
@@ -35,8 +34,10 @@ public class NetworkEvent {
             work.run();
         }
 
+        /**
+         * Every message is handled as it arrives, so there is nothing to record.
+         */
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
     }
 }

@@ -31,7 +31,6 @@ public class SimpleChannel {
 
     public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
                                     Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-        if (byIndex.containsKey(index)) throw new IllegalArgumentException("Message index " + index + " is taken");
         Message<M> message = new Message<>(index, encoder, decoder, handler);
         byIndex.put(index, message);
         byType.put(messageType, message);
@@ -60,7 +59,6 @@ public class SimpleChannel {
     @SuppressWarnings("unchecked")
     private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
         Message<M> codec = (Message<M>) byType.get(message.getClass());
-        if (codec == null) throw new IllegalArgumentException("Unregistered message " + message.getClass().getName());
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
         buffer.writeByte(codec.index());
         codec.encoder().accept(message, buffer);

@@ -23,8 +23,6 @@ public class EntityRenderers {
     }
 
     static EntityRenderer<?> create(EntityType<?> type, EntityRendererProvider.Context context) {
-        EntityRendererProvider<?> provider = PROVIDERS.get(type);
-        if (provider == null) throw new IllegalStateException("No renderer registered for " + type.m_20675_());
-        return provider.m_174009_(context);
+        return PROVIDERS.get(type).m_174009_(context);
     }
 }
