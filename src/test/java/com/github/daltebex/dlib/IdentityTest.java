@@ -86,6 +86,11 @@ class IdentityTest {
         DLibAcessor.setHandItem(TypeArm.HAND, player, "minecraft:air");
         assertSame(ItemStack.f_41583_, data(player).getRightHandItem());
         assertTrue(client.getRightHandItem().m_41619_());
+
+        ServerPlayer other = host.join();
+        data(player).setTypeArm(0);
+        DLibAPI.sync(player, other);
+        assertEquals(2, client.getTypeArm());
     }
 
     @Test
@@ -169,6 +174,7 @@ class IdentityTest {
     void respawnKeepsTheIdentityOnlyAfterDeathWhenConfigured() {
         ServerPlayer respawned = host.server.respawn(player, true);
         assertInstanceOf(Spirit.class, DLibAcessor.getCurrentEntity(respawned));
+        assertEquals(DlibExample.SPIRIT, DLibAPI.getEntityType(respawned).getEntityType());
         assertInstanceOf(Spirit.class, DLibAcessor.getCurrentEntity(host.onClient(respawned)));
         ServerPlayer notAfterDeath = host.server.respawn(respawned, false);
         assertNull(DLibAcessor.getCurrentEntity(notAfterDeath));

@@ -12,13 +12,13 @@ import com.github.daltebex.dlib.core.client.model.TransformRegistry;
 import com.github.daltebex.dlib.core.common.WorldData;
 import com.github.daltebex.dlib.core.utils.EntityModelAccessor;
 import com.github.daltebex.dlib.core.utils.ModelPartUtils;
-
-import java.util.Map;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 class ModelPartTest {
@@ -79,18 +79,32 @@ class ModelPartTest {
         reloaded.server.overworld.m_7967_(again);
         reloaded.join();
         reloaded.client.renderFrame(1.0F);
-        assertVec(3, 3, 3, DLibAcessor.getCurrentPartScale(reloaded.onClient(again), "head"));
+        VertexConsumer.Drawn head = reloaded.drawn(reloaded.onClient(again), "head");
+        assertEquals(3, head.pose().getScale(new Vector3f()).x, 1e-6);
     }
 
     @Test
-    void theWorldPositionIsTheEntityPositionBetweenTicksPlusThePartOffset() {
-        spirit.m_6034_(10, 20, 30);
-        spirit.m_8119_();
-        spirit.m_6034_(12, 24, 30);
-        ModelPart part = new ModelPart(Map.of());
-        part.f_104200_ = 1;
-        part.f_104201_ = 2;
-        part.f_104202_ = 3;
-        assertVec(12, 24, 33, ModelPartUtils.getWorldPosition(part, spirit, 0.5F));
+    void anotherEntityOfTheSameTypeIsDrawnWithoutTheOffsets() {
+        Spirit other = DlibExample.SPIRIT.m_20615_(host.server.overworld);
+        host.server.overworld.m_7967_(other);
+        DLibAcessor.setPartScale(player, spirit, "right_arm", 2, 2, 2);
+        host.client.renderFrame(1.0F);
+        host.client.renderFrame(1.0F);
+        VertexConsumer.Drawn arm = host.drawn(host.onClient(other), "right_arm");
+        assertEquals(1, arm.pose().getScale(new Vector3f()).x, 1e-6);
+    }
+
+    @Test
+    void theWorldPositionIsWhereThePartIsDrawn() {
+        Spirit drawn = host.onClient(spirit);
+        drawn.f_20883_ = 90;
+        drawn.m_6034_(10, 20, 30);
+        drawn.m_8119_();
+        drawn.m_6034_(12, 24, 30);
+        host.client.renderFrame(0.5F);
+        Vector3f arm = host.drawn(drawn, "right_arm").pose().getTranslation(new Vector3f());
+        ModelPart part = EntityModelAccessor.getInstance().getModelPartByName("right_arm", drawn).orElseThrow();
+        assertVec(arm.x, arm.y, arm.z, ModelPartUtils.getWorldPosition(part, drawn, 0.5F));
+        assertEquals(29.6875, arm.z, 1e-4);
     }
 }

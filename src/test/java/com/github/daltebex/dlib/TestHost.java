@@ -66,6 +66,10 @@ class TestHost {
         return client.lastFrame.get(entityOrHand).drawn;
     }
 
+    VertexConsumer.Drawn drawn(Object entityOrHand, String what) {
+        return drawn(entityOrHand).stream().filter(d -> d.what().equals(what)).findFirst().orElseThrow();
+    }
+
     static List<String> names(List<VertexConsumer.Drawn> drawn) {
         return drawn.stream().map(VertexConsumer.Drawn::what).toList();
     }

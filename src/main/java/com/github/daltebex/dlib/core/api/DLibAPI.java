@@ -180,8 +180,10 @@ public class DLibAPI {
         packet.writeDouble(leftHandThirdPersonItemPose.rotationY());
         packet.writeDouble(leftHandThirdPersonItemPose.rotationZ());
 
-        // Tracking players and the changed player itself all receive the same buffer.
-        NetworkHandler.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> changed), new DEntitySyncPacket(packet));
+        // Sent to the changed player and everyone tracking them when it is the target, else to the
+        // target alone.
+        NetworkHandler.CHANNEL.send(packetTarget == changed ? PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> changed)
+                : PacketDistributor.PLAYER.with(() -> packetTarget), new DEntitySyncPacket(packet));
     }
 
     /**

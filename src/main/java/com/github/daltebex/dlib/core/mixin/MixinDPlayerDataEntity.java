@@ -194,7 +194,7 @@ public abstract class MixinDPlayerDataEntity extends LivingEntity implements DPl
                 }
                 entity.m_7378_(entityTag);
                 DEntityType previousEntityType = entityType;
-                entityType = DEntityType.fromEntityNbt(compound);
+                entityType = DEntityType.fromEntityNbt(entityTag);
 
                 rightHandModelPartName = compound.m_128461_("rightHandModelPartName");
                 leftHandModelPartName = compound.m_128461_("leftHandModelPartName");
@@ -272,13 +272,14 @@ public abstract class MixinDPlayerDataEntity extends LivingEntity implements DPl
     }
 
     /**
-     * Sets the field only: no dimension refresh, no attribute change and no sync. Use switchEntity
-     * when those are needed.
+     * Sets the identity and its type only: no dimension refresh, no attribute change and no sync.
+     * Use switchEntity when those are needed.
      */
     @Override
     @Unique
     public void setEntity(LivingEntity entity) {
         this.entity = entity;
+        this.entityType = entity == null ? null : new DEntityType<>(entity.m_6095_());
     }
 
     /**

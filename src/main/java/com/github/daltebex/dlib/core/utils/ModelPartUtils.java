@@ -49,15 +49,17 @@ public class ModelPartUtils {
      * @return A Vec3 representing the world position of the ModelPart.
      */
     public static Vec3 getWorldPosition(ModelPart part, LivingEntity entity, float partialTicks) {
-        // The local offset is added to the entity position directly. The part's rotation, scale,
-        // parent parts and entity rotation are not applied, and the offset's units are not
-        // converted.
+        // The local offset is in pixels of model space, which the renderer flips on X and Y, lifts
+        // by 1.501 blocks and turns with the body. Parent parts and the renderer's own scale are
+        // not applied.
         Vec3 local = getModelPartPosition(part);
+        Vec3 offset = new Vec3(-local.f_82479_ / 16.0, 1.501 - local.f_82480_ / 16.0, local.f_82481_ / 16.0)
+                .m_82524_((float) Math.toRadians(180.0F - Mth.m_14179_(partialTicks, entity.f_20884_, entity.f_20883_)));
         // The previous-tick coordinate and the current one are both passed along with
         // partialTicks, so the base point follows the entity between ticks.
-        double xWorld = Mth.m_14139_(partialTicks, entity.f_19854_, entity.m_20185_()) + local.f_82479_;
-        double yWorld = Mth.m_14139_(partialTicks, entity.f_19855_, entity.m_20186_()) + local.f_82480_;
-        double zWorld = Mth.m_14139_(partialTicks, entity.f_19856_, entity.m_20189_()) + local.f_82481_;
+        double xWorld = Mth.m_14139_(partialTicks, entity.f_19854_, entity.m_20185_()) + offset.f_82479_;
+        double yWorld = Mth.m_14139_(partialTicks, entity.f_19855_, entity.m_20186_()) + offset.f_82480_;
+        double zWorld = Mth.m_14139_(partialTicks, entity.f_19856_, entity.m_20189_()) + offset.f_82481_;
         return new Vec3(xWorld, yWorld, zWorld);
     }
 }

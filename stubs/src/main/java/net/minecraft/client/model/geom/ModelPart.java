@@ -44,6 +44,15 @@ public final class ModelPart {
         return new ModelPart(Arrays.stream(names).collect(Collectors.toMap(Function.identity(), n -> new ModelPart(Map.of()))));
     }
 
+    /**
+     * Back to the pose the part was made with, which for every stand-in part is at the origin with
+     * no turn and a scale of 1.
+     */
+    public void m_233569_() {
+        f_104200_ = f_104201_ = f_104202_ = f_104203_ = f_104204_ = f_104205_ = 0.0F;
+        f_233553_ = f_233554_ = f_233555_ = 1.0F;
+    }
+
     public boolean m_233562_(String name) {
         return children.containsKey(name);
     }

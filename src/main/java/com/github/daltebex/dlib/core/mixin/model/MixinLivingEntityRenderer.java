@@ -27,13 +27,23 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class MixinLivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>>
 {
     /**
+     * The model is shared by every entity this renderer draws, so the parts that any entity has
+     * registered values for go back to their initial pose before each entity is posed and drawn.
+     */
+    @Inject(method = "render(Lnet/minecraft/world/entity/LivingEntity;FFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V", at = @At("HEAD"))
+    private void beforeRender(T entity, float entityYaw, float partialTicks, PoseStack matrixStack, MultiBufferSource buffer, int packedLight, CallbackInfo ci) {
+        TransformRegistry.TRANSFORMS.values().forEach(parts -> parts.keySet().forEach(partName ->
+                EntityModelAccessor.getInstance().getModelPartByName(partName, entity).ifPresent(ModelPart::m_233569_)));
+    }
+
+    /**
      * Runs right after setupAnim, so registered values overwrite this frame's animated pose.
      * Injected any earlier, setupAnim would overwrite them.
      */
     @Inject(method = "render(Lnet/minecraft/world/entity/LivingEntity;FFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V",
         at = @At(value = "INVOKE", target = "Lnet/minecraft/client/model/EntityModel;setupAnim(Lnet/minecraft/world/entity/Entity;FFFFF)V", shift = At.Shift.AFTER))
     private void afterSetupAnim(T entity, float entityYaw, float partialTicks, PoseStack matrixStack, MultiBufferSource buffer, int packedLight, CallbackInfo ci) {
-        // Entities with no entry get an empty map, and their model is left untouched.
+        // Entities with no entry get an empty map, and their model keeps the pose set above.
         TransformRegistry.TRANSFORMS.getOrDefault(entity.m_20148_(), Map.of()).forEach((partName, transform) -> {
             Optional<ModelPart> opt = EntityModelAccessor.getInstance().getModelPartByName(partName, entity);
 
