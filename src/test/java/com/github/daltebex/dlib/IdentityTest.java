@@ -152,7 +152,8 @@ class IdentityTest {
     @Test
     void readingAnEmptyOrUnknownId() {
         CompoundTag save = new CompoundTag();
-        CompoundTag identity = save.m_128365_("CurrentIdentity", new CompoundTag());
+        CompoundTag identity = new CompoundTag();
+        save.m_128365_("CurrentIdentity", identity);
         identity.m_128359_("id", "minecraft:empty");
         player.m_20258_(save);
         assertNull(DLibAcessor.getCurrentEntity(player));

@@ -34,9 +34,8 @@ public class CompoundTag {
         values.put(key, value);
     }
 
-    public CompoundTag m_128365_(String key, CompoundTag value) {
+    public void m_128365_(String key, CompoundTag value) {
         values.put(key, value);
-        return value;
     }
 
     public byte m_128445_(String key) {

@@ -9,7 +9,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Stand-in for Minecraft's Entity: id, UUID, level, position, rotation, motion, vehicle, pose and
- * size. The save methods are public, as dlib's access transformer makes them in the game.
+ * size. Its save methods are protected, and LivingEntity makes them public, as in the game.
  */
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -149,9 +149,9 @@ public abstract class Entity {
         f_19797_++;
     }
 
-    public abstract void m_7378_(CompoundTag tag);
+    protected abstract void m_7378_(CompoundTag tag);
 
-    public abstract void m_7380_(CompoundTag tag);
+    protected abstract void m_7380_(CompoundTag tag);
 
     public CompoundTag m_20240_(CompoundTag tag) {
         m_7380_(tag);
