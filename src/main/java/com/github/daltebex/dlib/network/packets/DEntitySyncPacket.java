@@ -68,89 +68,35 @@ public class DEntitySyncPacket {
         // Poses come as right model, left model, right item, left item, right third-person, left
         // third-person. Each is scale, translate, rotation, X Y Z, the same order the Pose3D
         // constructor takes.
-        double sX = buf.readDouble();
-        double sY = buf.readDouble();
-        double sZ = buf.readDouble();
+        this.rightModelPose3D = new Pose3D(
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble());
 
-        double tX = buf.readDouble();
-        double tY = buf.readDouble();
-        double tZ = buf.readDouble();
+        this.leftModelPose3D = new Pose3D(
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble());
 
-        double rX = buf.readDouble();
-        double rY = buf.readDouble();
-        double rZ = buf.readDouble();
-        this.rightModelPose3D = new Pose3D(sX, sY, sZ, tX, tY, tZ, rX, rY, rZ);
+        this.rightItemPose3D = new Pose3D(
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble());
 
-        double slX = buf.readDouble();
-        double slY = buf.readDouble();
-        double slZ = buf.readDouble();
+        this.leftItemPose3D = new Pose3D(
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble());
 
-        double tlX = buf.readDouble();
-        double tlY = buf.readDouble();
-        double tlZ = buf.readDouble();
+        this.rightHandThirdPersonItemPose = new Pose3D(
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble());
 
-        double rlX = buf.readDouble();
-        double rlY = buf.readDouble();
-        double rlZ = buf.readDouble();
-
-        this.leftModelPose3D = new Pose3D(slX, slY, slZ, tlX, tlY, tlZ, rlX, rlY, rlZ);
-
-        double siX = buf.readDouble();
-        double siY = buf.readDouble();
-        double siZ = buf.readDouble();
-
-        double tiX = buf.readDouble();
-        double tiY = buf.readDouble();
-        double tiZ = buf.readDouble();
-
-        double riX = buf.readDouble();
-        double riY = buf.readDouble();
-        double riZ = buf.readDouble();
-        this.rightItemPose3D = new Pose3D(siX, siY, siZ, tiX, tiY, tiZ, riX, riY, riZ);
-
-
-        double lisiX = buf.readDouble();
-        double lisiY = buf.readDouble();
-        double lisiZ = buf.readDouble();
-
-        double litiX = buf.readDouble();
-        double litiY = buf.readDouble();
-        double litiZ = buf.readDouble();
-
-        double liriX = buf.readDouble();
-        double liriY = buf.readDouble();
-        double liriZ = buf.readDouble();
-
-        this.leftItemPose3D = new Pose3D(lisiX, lisiY, lisiZ, litiX, litiY, litiZ, liriX, liriY, liriZ);
-
-
-        double rsiX = buf.readDouble();
-        double rsiY = buf.readDouble();
-        double rsiZ = buf.readDouble();
-
-        double rtiX = buf.readDouble();
-        double rtiY = buf.readDouble();
-        double rtiZ = buf.readDouble();
-
-        double rriX = buf.readDouble();
-        double rriY = buf.readDouble();
-        double rriZ = buf.readDouble();
-
-        this.rightHandThirdPersonItemPose = new Pose3D(rsiX, rsiY, rsiZ, rtiX, rtiY, rtiZ, rriX, rriY, rriZ);
-
-        double lsiX = buf.readDouble();
-        double lsiY = buf.readDouble();
-        double lsiZ = buf.readDouble();
-
-        double ltiX = buf.readDouble();
-        double ltiY = buf.readDouble();
-        double ltiZ = buf.readDouble();
-
-        double lriX = buf.readDouble();
-        double lriY = buf.readDouble();
-        double lriZ = buf.readDouble();
-
-        this.leftHandThirdPersonItemPose = new Pose3D(lsiX, lsiY, lsiZ, ltiX, ltiY, ltiZ, lriX, lriY, lriZ);
+        this.leftHandThirdPersonItemPose = new Pose3D(
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble());
     }
 
     public void encode(FriendlyByteBuf buf) {

@@ -28,18 +28,10 @@ public class DPlayerSync {
     public DPlayerSync(FriendlyByteBuf buf) {
         uuid = buf.m_130259_();
 
-        double siX = buf.readDouble();
-        double siY = buf.readDouble();
-        double siZ = buf.readDouble();
-
-        double tiX = buf.readDouble();
-        double tiY = buf.readDouble();
-        double tiZ = buf.readDouble();
-
-        double riX = buf.readDouble();
-        double riY = buf.readDouble();
-        double riZ = buf.readDouble();
-        this.itemPose3D = new Pose3D(siX, siY, siZ, tiX, tiY, tiZ, riX, riY, riZ);
+        this.itemPose3D = new Pose3D(
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble(),
+                buf.readDouble(), buf.readDouble(), buf.readDouble());
     }
 
     public void encode(FriendlyByteBuf buf) {
