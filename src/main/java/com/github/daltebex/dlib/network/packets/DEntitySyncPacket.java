@@ -212,18 +212,6 @@ public class DEntitySyncPacket {
                     if(leftHandItem != null) data.setLeftHandItem(leftHandItem);
                     if(rightHandItem != null) data.setRightHandItem(rightHandItem);
 
-                    data.setRightHandModelPartName(rightModelPartName);
-                    data.setTypeArm(typeArm);
-                    data.setRightModelPose3D(rightModelPose3D);
-                    data.setRightItemPose3D(rightItemPose3D);
-                    data.setRightHandThirdPersonItemPose(rightHandThirdPersonItemPose);
-                    data.setLeftHandModelPartName(leftModelPartName);
-                    data.setLeftModelPose3D(leftModelPose3D);
-                    data.setLeftItemPose3D(leftItemPose3D);
-                    data.setLeftHandThirdPersonItemPose(leftHandThirdPersonItemPose);
-                    if(leftHandItem != null) data.setLeftHandItem(leftHandItem);
-                    if(rightHandItem != null) data.setRightHandItem(rightHandItem);
-
                     // This id clears the stored entity. Dimensions are refreshed and the tag is
                     // not loaded, but the hand data above has already been applied.
                     if (entityId.equals("minecraft:empty")) {
