@@ -24,10 +24,9 @@ public class AnimationEvent {
      */
     @SubscribeEvent
     public static void onAnimationSyncEvent(LivingEvent.LivingTickEvent event) {
-        if (event.getEntity() instanceof Player && !event.getEntity().m_9236_().m_5776_()) {
-            Player player = (Player) event.getEntity();
+        if (event.getEntity() instanceof Player player && !player.m_9236_().m_5776_()) {
             LivingEntity entity = DLibAcessor.getCurrentEntity(player);
-            if (!(entity instanceof DEntity modelPlayer)) return;
+            if (!(entity instanceof DEntity)) return;
 
             var payload = new FriendlyByteBuf(Unpooled.buffer());
             payload.m_130077_(player.m_20148_());

@@ -20,7 +20,6 @@ public class DlAnimationController {
         if(target instanceof DPlayerDataProvider provider) {
             if(provider.getEntity() instanceof DEntity entity) {
                 DlAnimation animation = entity.getAnimation();
-                DlAnimation.DlAnimationInfo animationInfo = animation.getAnimations().get(animationName);
                 if(mode == DlAnimationMode.PLAY_ONCE) {
                     animation.setAnimationMode(DlAnimationMode.PLAY_ONCE);
                 } else if (mode == DlAnimationMode.LOOP) {

@@ -273,8 +273,7 @@ public class DLibAcessor {
         LivingEntity entity = DLibAcessor.getCurrentEntity(target);
 
         if (entity instanceof DEntity modelPlayer) {
-            List<String> animationName = modelPlayer.getAnimation().getAutoCurrentAnimation();
-            return animationName;
+            return modelPlayer.getAnimation().getAutoCurrentAnimation();
         }
 
         return null;

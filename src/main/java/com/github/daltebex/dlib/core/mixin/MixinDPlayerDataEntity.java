@@ -110,8 +110,7 @@ public abstract class MixinDPlayerDataEntity extends LivingEntity implements DPl
             }
             // The id comes from the registry key of the live entity's type, so readCurrentEntity
             // can recreate the same type.
-            ResourceLocation rs = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
-            tag.m_128359_("id", rs.toString());
+            tag.m_128359_("id", ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()).toString());
         } else {
             tag.m_128359_("id", "minecraft:empty");
         }
@@ -131,18 +130,12 @@ public abstract class MixinDPlayerDataEntity extends LivingEntity implements DPl
         tag.m_128405_("typeArm", typeArm);
 
         tag.m_128365_("EntityData", entityTag);
-        CompoundTag modelPoseTag = getPoseTag(rightModelPose3D);
-        tag.m_128365_("rightModelPose3D", modelPoseTag);
-        CompoundTag leftModelPoseTag = getPoseTag(leftModelPose3D);
-        tag.m_128365_("leftModelPose3D", leftModelPoseTag);
-        CompoundTag rightItemPoseTag = getPoseTag(rightItemPose3D);
-        tag.m_128365_("RightItemPose3D", rightItemPoseTag);
-        CompoundTag leftItemPoseTag = getPoseTag(leftItemPose3D);
-        tag.m_128365_("LeftItemPose3D", leftItemPoseTag);
-        CompoundTag rightHandThirdPersonItemPoseTag = getPoseTag(rightHandThirdPersonItemPose);
-        tag.m_128365_("RightHandThirdPersonItemPose", rightHandThirdPersonItemPoseTag);
-        CompoundTag leftHandThirdPersonItemPoseTag = getPoseTag(leftHandThirdPersonItemPose);
-        tag.m_128365_("LeftHandThirdPersonItemPose", leftHandThirdPersonItemPoseTag);
+        tag.m_128365_("rightModelPose3D", getPoseTag(rightModelPose3D));
+        tag.m_128365_("leftModelPose3D", getPoseTag(leftModelPose3D));
+        tag.m_128365_("RightItemPose3D", getPoseTag(rightItemPose3D));
+        tag.m_128365_("LeftItemPose3D", getPoseTag(leftItemPose3D));
+        tag.m_128365_("RightHandThirdPersonItemPose", getPoseTag(rightHandThirdPersonItemPose));
+        tag.m_128365_("LeftHandThirdPersonItemPose", getPoseTag(leftHandThirdPersonItemPose));
 
         return tag;
     }
@@ -193,7 +186,6 @@ public abstract class MixinDPlayerDataEntity extends LivingEntity implements DPl
                         return;
                 }
                 entity.m_7378_(entityTag);
-                DEntityType previousEntityType = entityType;
                 entityType = DEntityType.fromEntityNbt(entityTag);
 
                 rightHandModelPartName = compound.m_128461_("rightHandModelPartName");
@@ -305,8 +297,7 @@ public abstract class MixinDPlayerDataEntity extends LivingEntity implements DPl
         }
         // Only this branch casts to ServerPlayer and calls DLibAPI.sync.
         if (!player.m_9236_().f_46443_) {
-            ServerPlayer serverPlayer = (ServerPlayer) player;
-            DLibAPI.sync(serverPlayer);
+            DLibAPI.sync((ServerPlayer) player);
         }
 
         return true;

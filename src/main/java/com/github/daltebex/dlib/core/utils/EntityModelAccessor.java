@@ -40,8 +40,7 @@ public class EntityModelAccessor {
     public <T extends LivingEntity, M extends EntityModel<T>> LivingEntityRenderer<T, M> getRenderer(T entity) {
         // This throws ClassCastException if the entity's renderer is not a LivingEntityRenderer.
         // The type arguments are not checked.
-        LivingEntityRenderer<T, M> renderer = (LivingEntityRenderer<T, M>) Minecraft.m_91087_().m_91290_().m_114382_(entity);
-        return renderer;
+        return (LivingEntityRenderer<T, M>) Minecraft.m_91087_().m_91290_().m_114382_(entity);
     }
 
     /**
