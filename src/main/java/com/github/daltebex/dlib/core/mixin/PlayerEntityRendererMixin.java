@@ -9,9 +9,12 @@ import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
@@ -65,7 +68,7 @@ public abstract class PlayerEntityRendererMixin
         )
     )
     private void redirectRender(
-        net.minecraft.client.renderer.entity.LivingEntityRenderer renderer, LivingEntity player, float entityYaw, float partialTicks,
+        LivingEntityRenderer renderer, LivingEntity player, float entityYaw, float partialTicks,
         PoseStack poseStack, MultiBufferSource bufferSource, int packedLight)
     {
         // The cast holds because this renderer only receives AbstractClientPlayer instances. A
@@ -99,16 +102,16 @@ public abstract class PlayerEntityRendererMixin
             entity.m_146926_(player.m_146909_());
             entity.f_19860_ = player.f_19860_;
 
-            entity.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, player.m_6844_(net.minecraft.world.entity.EquipmentSlot.MAINHAND));
-            entity.m_8061_(net.minecraft.world.entity.EquipmentSlot.OFFHAND, player.m_6844_(net.minecraft.world.entity.EquipmentSlot.OFFHAND));
-            entity.m_8061_(net.minecraft.world.entity.EquipmentSlot.HEAD, player.m_6844_(net.minecraft.world.entity.EquipmentSlot.HEAD));
-            entity.m_8061_(net.minecraft.world.entity.EquipmentSlot.CHEST, player.m_6844_(net.minecraft.world.entity.EquipmentSlot.CHEST));
-            entity.m_8061_(net.minecraft.world.entity.EquipmentSlot.LEGS, player.m_6844_(net.minecraft.world.entity.EquipmentSlot.LEGS));
-            entity.m_8061_(net.minecraft.world.entity.EquipmentSlot.FEET, player.m_6844_(net.minecraft.world.entity.EquipmentSlot.FEET));
+            entity.m_8061_(EquipmentSlot.MAINHAND, player.m_6844_(EquipmentSlot.MAINHAND));
+            entity.m_8061_(EquipmentSlot.OFFHAND, player.m_6844_(EquipmentSlot.OFFHAND));
+            entity.m_8061_(EquipmentSlot.HEAD, player.m_6844_(EquipmentSlot.HEAD));
+            entity.m_8061_(EquipmentSlot.CHEST, player.m_6844_(EquipmentSlot.CHEST));
+            entity.m_8061_(EquipmentSlot.LEGS, player.m_6844_(EquipmentSlot.LEGS));
+            entity.m_8061_(EquipmentSlot.FEET, player.m_6844_(EquipmentSlot.FEET));
 
             // Only Mob declares m_21561_, so other entity types skip this step.
-            if (entity instanceof Mob) {
-                ((Mob) entity).m_21561_(player.m_6117_());
+            if (entity instanceof Mob mob) {
+                mob.m_21561_(player.m_6117_());
             }
             entity.m_20124_(player.m_20089_());
             entity.m_6672_(player.m_7655_());
@@ -126,8 +129,8 @@ public abstract class PlayerEntityRendererMixin
 
             // Only humanoid mob renderers get the arm-pose and part-visibility setup; others draw
             // the entity with its model as is.
-            if (entityRenderer instanceof net.minecraft.client.renderer.entity.HumanoidMobRenderer<?, ?>) {
-                setHumanoidModelPose((AbstractClientPlayer) player, entity, (net.minecraft.client.renderer.entity.HumanoidMobRenderer<?, ?>) entityRenderer);
+            if (entityRenderer instanceof HumanoidMobRenderer<?, ?> humanoidRenderer) {
+                setHumanoidModelPose((AbstractClientPlayer) player, entity, humanoidRenderer);
             }
 
             // Yaw, partial ticks, pose stack, buffers and light pass through unchanged, so the
@@ -142,8 +145,8 @@ public abstract class PlayerEntityRendererMixin
      * Arm poses come from the player's held items through the shadowed method, but the off-hand
      * check and arm side come from the entity.
      */
-    private void setHumanoidModelPose(AbstractClientPlayer player, LivingEntity entity, net.minecraft.client.renderer.entity.HumanoidMobRenderer<?, ?> renderer) {
-        HumanoidModel<?> model = (HumanoidModel<?>) renderer.m_7200_();
+    private void setHumanoidModelPose(AbstractClientPlayer player, LivingEntity entity, HumanoidMobRenderer<?, ?> renderer) {
+        HumanoidModel<?> model = renderer.m_7200_();
 
         // When this is true, only f_102808_ and f_102809_ stay visible.
         if (entity.m_5833_()) {
@@ -168,7 +171,7 @@ public abstract class PlayerEntityRendererMixin
             }
 
             // Any result other than RIGHT swaps which model arm field receives the main pose.
-            if (entity.m_5737_() == net.minecraft.world.entity.HumanoidArm.RIGHT) {
+            if (entity.m_5737_() == HumanoidArm.RIGHT) {
                 model.f_102816_ = mainPose;
                 model.f_102815_ = offPose;
             } else {
