@@ -49,25 +49,25 @@ public class DLibAcessor {
 
     /**
      * Method hand entity model for entity player</br>
-     * @param entity - the player entity
+     * @param player - the player
      * @param arm - arm type</br>
      * @param nameModel - the name of the model to be rendered
      * @see TypeArm
      * */
-    public static void setHandModel(ServerPlayer entity,TypeArm arm,String nameModel) {
-        LivingEntity e = DLibAPI.getEntity(entity);
+    public static void setHandModel(ServerPlayer player,TypeArm arm,String nameModel) {
+        LivingEntity e = DLibAPI.getEntity(player);
 
         // A null entity means no transformation, so nothing is stored and no sync is sent.
         if(e != null) {
             // Arm value 1 sets the right hand and 2 the left. Any other value sets neither but is
             // still stored as the arm type and synced.
-            if(arm.getValue() == 1) {
-                ((DPlayerDataProvider)entity).setRightHandModelPartName(nameModel);
-            } else if(arm.getValue() == 2) {
-                ((DPlayerDataProvider)entity).setLeftHandModelPartName(nameModel);
+            if(arm.getValue() == TypeArm.HAND.getValue()) {
+                ((DPlayerDataProvider)player).setRightHandModelPartName(nameModel);
+            } else if(arm.getValue() == TypeArm.OFF_HAND.getValue()) {
+                ((DPlayerDataProvider)player).setLeftHandModelPartName(nameModel);
             }
-            ((DPlayerDataProvider)entity).setTypeArm(arm.getValue());
-            DLibAPI.sync(entity);
+            ((DPlayerDataProvider)player).setTypeArm(arm.getValue());
+            DLibAPI.sync(player);
         }
     }
 
@@ -86,9 +86,9 @@ public class DLibAcessor {
         if(e != null) {
             Pose3D pose = new Pose3D(sX,sY,sZ,tX,tY,tZ,rX,rY,rZ);
             // Other arm values store no pose but still trigger a sync.
-            if(arm.getValue() == 1) {
+            if(arm.getValue() == TypeArm.HAND.getValue()) {
                 ((DPlayerDataProvider)player).setRightModelPose3D(pose);
-            } else if(arm.getValue() == 2) {
+            } else if(arm.getValue() == TypeArm.OFF_HAND.getValue()) {
                 ((DPlayerDataProvider)player).setLeftModelPose3D(pose);
             }
             DLibAPI.sync(player);
@@ -110,9 +110,9 @@ public class DLibAcessor {
 
         if(e != null) {
             Pose3D pose = new Pose3D(scaleX,scaleY,scaleZ,transX,transY,transZ,rotX,rotY,rotZ);
-            if(arm.getValue() == 1) {
+            if(arm.getValue() == TypeArm.HAND.getValue()) {
                 ((DPlayerDataProvider)player).setRightItemPose3D(pose);
-            } else if(arm.getValue() == 2) {
+            } else if(arm.getValue() == TypeArm.OFF_HAND.getValue()) {
                 ((DPlayerDataProvider)player).setLeftItemPose3D(pose);
             }
             DLibAPI.sync(player);
@@ -133,9 +133,9 @@ public class DLibAcessor {
 
         if(e != null) {
             Pose3D pose = new Pose3D(scaleX,scaleY,scaleZ,transX,transY,transZ,rotX,rotY,rotZ);
-            if(arm.getValue() == 1) {
+            if(arm.getValue() == TypeArm.HAND.getValue()) {
                ((DPlayerDataProvider)player).setRightHandThirdPersonItemPose(pose);
-            } else if(arm.getValue() == 2) {
+            } else if(arm.getValue() == TypeArm.OFF_HAND.getValue()) {
                 ((DPlayerDataProvider)player).setLeftHandThirdPersonItemPose(pose);
             }
             DLibAPI.sync(player);
@@ -161,9 +161,9 @@ public class DLibAcessor {
 
             // An item whose m_41466_ text is "air", ignoring case, is stored as ItemStack.f_41583_
             // instead of the new stack.
-            if(arm.getValue() == 1) {
+            if(arm.getValue() == TypeArm.HAND.getValue()) {
                ((DPlayerDataProvider)player).setRightHandItem(item.m_41466_().getString().equalsIgnoreCase("air") ? ItemStack.f_41583_ : stack);
-            } else if(arm.getValue() == 2) {
+            } else if(arm.getValue() == TypeArm.OFF_HAND.getValue()) {
                 ((DPlayerDataProvider)player).setLeftHandItem(item.m_41466_().getString().equalsIgnoreCase("air") ? ItemStack.f_41583_ : stack);
             }
             DLibAPI.sync(player);
@@ -272,8 +272,8 @@ public class DLibAcessor {
     public static List<String> getCurrentAnimations(ServerPlayer target) {
         LivingEntity entity = DLibAcessor.getCurrentEntity(target);
 
-        if (entity instanceof DEntity modelPlayer) {
-            return modelPlayer.getAnimation().getAutoCurrentAnimation();
+        if (entity instanceof DEntity dEntity) {
+            return dEntity.getAnimation().getAutoCurrentAnimation();
         }
 
         return null;
@@ -283,8 +283,8 @@ public class DLibAcessor {
         LivingEntity entity = DLibAcessor.getCurrentEntity(target);
 
         // Takes the last entry of the list as the current animation.
-        if (entity instanceof DEntity modelPlayer) {
-            List<String> animationName = modelPlayer.getAnimation().getAutoCurrentAnimation();
+        if (entity instanceof DEntity dEntity) {
+            List<String> animationName = dEntity.getAnimation().getAutoCurrentAnimation();
             return animationName.get(animationName.size()-1);
         }
 

@@ -33,11 +33,11 @@ public class DLibAPI {
      * the player's own level.
      */
     public static void unTransform(ServerPlayer player) {
-        var entity = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("minecraft:player"));
+        var type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("minecraft:player"));
         // If that type is not in the registry, the call does nothing.
-        if (entity != null) {
+        if (type != null) {
             ((DPlayerDataProvider) player).switchEntity(
-                    (LivingEntity) entity.m_20615_(player.m_9236_())
+                    (LivingEntity) type.m_20615_(player.m_9236_())
             );
         }
     }

@@ -313,7 +313,7 @@ public abstract class MixinDPlayerDataEntity extends LivingEntity implements DPl
     public boolean switchEntity(ServerPlayer player, String modId, String registryName) {
         ResourceLocation id = new ResourceLocation(modId + ":" + registryName);
         EntityType foundType = ForgeRegistries.ENTITY_TYPES.getValue(id);
-        LivingEntity entity = null;
+        LivingEntity identity = null;
         // The stream is only consumed by toList(). This check scans every registered entity type.
         Stream<EntityType<?>> entityTypeStream = ForgeRegistries.ENTITY_TYPES.getValues().stream().filter(value -> {
             if (value.m_20675_().equals("entity." + modId + "." + registryName)) {
@@ -323,10 +323,10 @@ public abstract class MixinDPlayerDataEntity extends LivingEntity implements DPl
         });
 
         if (foundType != null && !entityTypeStream.toList().isEmpty()) {
-            entity = (LivingEntity) foundType.m_20615_(player.m_9236_());
+            identity = (LivingEntity) foundType.m_20615_(player.m_9236_());
         }
-        if (entity != null)
-            return switchEntity(entity);
+        if (identity != null)
+            return switchEntity(identity);
 
         return false;
     }

@@ -55,16 +55,16 @@ public class DTransformSyncPacket {
 
         // The registry's transform object is changed in place, and that same object is handed to
         // updateTransform.
-        PartTransform newTransform =
+        PartTransform transform =
                 TransformRegistry.getTransform(entity, partName);
-        newTransform.posOffset = pos;
-        newTransform.rotOffset = rot;
-        newTransform.scale = scale;
+        transform.posOffset = pos;
+        transform.rotOffset = rot;
+        transform.scale = scale;
 
         WorldData.MapVariables.get(
                 entity.m_9236_())
                 .updateTransform(
-                        entity.m_20148_(), partName, newTransform);
+                        entity.m_20148_(), partName, transform);
 
         // Goes to every connected player. Clients without this entity in their world skip it in
         // handle.

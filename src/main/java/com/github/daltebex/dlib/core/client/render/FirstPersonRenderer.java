@@ -1,5 +1,6 @@
 package com.github.daltebex.dlib.core.client.render;
 
+import com.github.daltebex.dlib.api.arm.TypeArm;
 import com.github.daltebex.dlib.api.vertex.Pose3D;
 import com.github.daltebex.dlib.core.impl.DPlayerDataProvider;
 import com.github.daltebex.dlib.core.utils.EntityModelAccessor;
@@ -7,7 +8,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
-import java.util.Objects;
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
@@ -36,12 +36,11 @@ public class FirstPersonRenderer {
 
 	@SubscribeEvent
 	public static void onRenderHand(RenderHandEvent event) {
-		var instance = Minecraft.m_91087_();
-		var instancePlayer = instance.f_91074_;
+		var player = Minecraft.m_91087_().f_91074_;
 
 		// Casting a null reference yields null without throwing, so this check covers the case of
 		// no local player.
-		var d_player = (DPlayerDataProvider) instancePlayer;
+		var d_player = (DPlayerDataProvider) player;
 		if (d_player == null)
 			return;
 
@@ -51,8 +50,8 @@ public class FirstPersonRenderer {
 		if (entity == null)
 			return;
 
-		if (!instancePlayer.m_21205_().m_41619_()
-				|| !Objects.requireNonNull(instancePlayer).m_21206_().m_41619_()) {
+		if (!player.m_21205_().m_41619_()
+				|| !player.m_21206_().m_41619_()) {
 			event.setCanceled(true);
 		}
 
@@ -60,7 +59,7 @@ public class FirstPersonRenderer {
 		// when getTypeArm is 0 and this handler draws nothing.
 		event.setCanceled(true);
 
-		if (d_player.getTypeArm() == 0)
+		if (d_player.getTypeArm() == TypeArm.NONE.getValue())
 			return;
 
 		var poseStack = event.getPoseStack();
@@ -85,7 +84,7 @@ public class FirstPersonRenderer {
 			var stack = d_player.getRightHandItem();
 			var pose3d = d_player.getRightItemPose3D();
 
-			var mainhandItem = instancePlayer.m_21205_();
+			var mainhandItem = player.m_21205_();
 
 			// The model part is drawn before the item. The provider's stack wins; the player's own
 			// m_21205_ stack is drawn only when the provider's passes m_41619_ and the player's
@@ -111,7 +110,7 @@ public class FirstPersonRenderer {
 			var stack = d_player.getLeftHandItem();
 			// Same fallback as the main hand: the player's m_21206_ stack is used only when the
 			// provider's left stack passes m_41619_.
-			var offhandItem = instancePlayer.m_21206_();
+			var offhandItem = player.m_21206_();
 			var pose3d = d_player.getLeftItemPose3D();
 
 			renderModelPartInHand(entity, leftPose3d, leftModelPartOptional, poseStack, equipProgress,

@@ -109,35 +109,35 @@ public class ThirdPersonItemRenderer {
 		{
 			// Sideways offset after the part transform: 1.2 for the right hand, -1.0 otherwise.
 			// For example, translateX 0.1 gives 1.3 on the right and -0.9 on the left.
-			double itemRKick = 1.2f;
+			double sideOffset = 1.2f;
 
 			if (itemDisplayContext != ItemDisplayContext.THIRD_PERSON_RIGHT_HAND) {
-				itemRKick = -1.0;
+				sideOffset = -1.0;
 
 			}
 
 			// Only the left side gets extra angles: 45 on X, 15 on Y and 180 on Z. The right side
 			// adds 0 to each.
-			int firstAngle = itemDisplayContext == ItemDisplayContext.THIRD_PERSON_RIGHT_HAND ? 0 : 45;
+			int extraAngleX = itemDisplayContext == ItemDisplayContext.THIRD_PERSON_RIGHT_HAND ? 0 : 45;
 
-			int secondAngle = itemDisplayContext == ItemDisplayContext.THIRD_PERSON_RIGHT_HAND ? 0 : 15;
+			int extraAngleY = itemDisplayContext == ItemDisplayContext.THIRD_PERSON_RIGHT_HAND ? 0 : 15;
 
-			int thirdAngle = itemDisplayContext == ItemDisplayContext.THIRD_PERSON_RIGHT_HAND ? 0 : 180;
+			int extraAngleZ = itemDisplayContext == ItemDisplayContext.THIRD_PERSON_RIGHT_HAND ? 0 : 180;
 
 			// The Y turn is 180 minus the entity's f_20883_, plus the pose's Y rotation and
-			// secondAngle. It comes before the part transform so the item follows the body's
+			// extraAngleY. It comes before the part transform so the item follows the body's
 			// facing.
 			poseStack.m_252781_(
-					Axis.f_252436_.m_252977_(180f - livingEntity.f_20883_ + (iprotationY + (secondAngle))));
+					Axis.f_252436_.m_252977_(180f - livingEntity.f_20883_ + (iprotationY + extraAngleY)));
 
 			// The part's transform is applied before the offset and the X/Z rotations, so those
 			// act in the part's local space.
 			modelPart.get().m_104299_(poseStack);
 
-			poseStack.m_85837_(iptranslateX + itemRKick, iptranslateY, iptranslateZ); // Fix translate Y
+			poseStack.m_85837_(iptranslateX + sideOffset, iptranslateY, iptranslateZ); // Fix translate Y
 
-			poseStack.m_252781_(Axis.f_252529_.m_252977_(iprotationX + firstAngle));
-			poseStack.m_252781_(Axis.f_252403_.m_252977_(iprotationZ + thirdAngle));
+			poseStack.m_252781_(Axis.f_252529_.m_252977_(iprotationX + extraAngleX));
+			poseStack.m_252781_(Axis.f_252403_.m_252977_(iprotationZ + extraAngleZ));
 
 			Minecraft.m_91087_().m_91291_().m_269128_(itemStack, itemDisplayContext, packedLight,
 					OverlayTexture.f_118083_, poseStack, multiBufferSource, Minecraft.m_91087_().f_91073_, 0);
