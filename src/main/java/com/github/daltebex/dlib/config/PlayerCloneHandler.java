@@ -24,12 +24,12 @@ public class PlayerCloneHandler {
         Player original = event.getOriginal();
         Player cloned = event.getEntity();
 
-        DPlayerDataProvider dataCache = (DPlayerDataProvider) original;
-        if (dataCache != null) {
+        DPlayerDataProvider originalData = (DPlayerDataProvider) original;
+        if (originalData != null) {
             // The original's entity is handed to the clone and then synced, so clients see the
             // respawned player still transformed.
             if (cloned instanceof ServerPlayer serverPlayer) {
-                ((DPlayerDataProvider) cloned).setEntity(dataCache.getEntity());
+                ((DPlayerDataProvider) cloned).setEntity(originalData.getEntity());
                 DLibAPI.sync(serverPlayer);
             }
         }

@@ -24,8 +24,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  * or a ClassCastException is thrown.
  */
 public class DLibAPI {
-    public static boolean switchEntity(ServerPlayer player, String mod, String entity) {
-        return ((DPlayerDataProvider) player).switchEntity(player, mod, entity);
+    public static boolean switchEntity(ServerPlayer player, String modId, String registryName) {
+        return ((DPlayerDataProvider) player).switchEntity(player, modId, registryName);
     }
 
     /**
