@@ -9,8 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /**
- * Stand-in for Forge's RenderPlayerEvent, posted by PlayerRenderer before (cancellable) and after it
- * draws a player.
+ * Stand-in for Forge's RenderPlayerEvent, posted by PlayerRenderer after it draws a player.
  */
 @Getter
 public class RenderPlayerEvent extends PlayerEvent {
@@ -23,12 +22,6 @@ public class RenderPlayerEvent extends PlayerEvent {
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;
-    }
-
-    public static class Pre extends RenderPlayerEvent {
-        public Pre(Player player, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
-            super(player, poseStack, multiBufferSource, packedLight);
-        }
     }
 
     public static class Post extends RenderPlayerEvent {

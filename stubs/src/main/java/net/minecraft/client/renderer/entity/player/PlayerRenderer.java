@@ -18,7 +18,7 @@ import net.minecraftforge.common.MinecraftForge;
 
 /**
  * Stand-in for Minecraft's PlayerRenderer: sets the arm poses from the held items, posts Forge's
- * RenderPlayerEvent.Pre and .Post around the living-entity render, and lowers a crouching player.
+ * RenderPlayerEvent.Post after the living-entity render, and lowers a crouching player.
  */
 public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
     private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/player/wide/steve.png");
@@ -32,7 +32,6 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
         f_115290_.f_102817_ = player.m_6047_();
         f_115290_.f_102816_ = m_117794_(player, InteractionHand.MAIN_HAND);
         f_115290_.f_102815_ = m_117794_(player, InteractionHand.OFF_HAND);
-        if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, poseStack, buffer, packedLight))) return;
         super.m_7392_(player, entityYaw, partialTicks, poseStack, buffer, packedLight);
         MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, poseStack, buffer, packedLight));
     }
